@@ -1,0 +1,9 @@
+package io.telletix.websocket;
+
+/**
+ * Target of a subscription; the namespace is the destination string.
+ */
+public interface WsDestination {
+
+	String getNamespace();
+}
