@@ -1,0 +1,14 @@
+package io.telletix.websocket.stomp;
+
+/**
+ * STOMP commands that the client sends or receives.
+ */
+public enum StompCommand {
+
+	CONNECT,
+	CONNECTED,
+	SUBSCRIBE,
+	UNSUBSCRIBE,
+	MESSAGE,
+	ERROR
+}
