@@ -23,7 +23,7 @@ public class StompServer implements WebSocketMessageBrokerConfigurer {
 	@Override
 	public void registerStompEndpoints(final StompEndpointRegistry registry) {
 
-		registry.addEndpoint("/stomp-endpoint").setAllowedOriginPatterns("*").withSockJS();
+		registry.addEndpoint("/stomp-endpoint").withSockJS();
 		registry.setPreserveReceiveOrder(true);
 	}
 
