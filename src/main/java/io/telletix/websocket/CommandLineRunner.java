@@ -132,6 +132,9 @@ public class CommandLineRunner {
 			// and "unsub" the query is both the subscription id and the destination namespace. For
 			// "send" it is the destination header.
 			final String[] split = command.split(" ");
+			if (split.length < 2) {
+				continue;
+			}
 			final String cmd = split[0];
 			final String query = split[1];
 

@@ -49,7 +49,7 @@ class JobsTest {
 				return null;
 			});
 			await(out, "Connected !");
-			keys.write("sub /topic/a\nsub news\nsend /topic/a hello world\n".getBytes());
+			keys.write("\nsub\nsub /topic/a\nsub news\nsend /topic/a hello world\n".getBytes());
 			await(out, "Message received: \\{\"messageId\":\"[0-9a-f-]{36}\",\"message\":\"hello world \"}");
 			keys.write("unsub /topic/a\nsend /topic/a gone\nsend news still\n".getBytes());
 			await(out, "Message received: .*still");
