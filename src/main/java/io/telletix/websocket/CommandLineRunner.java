@@ -175,7 +175,7 @@ public class CommandLineRunner {
 				final String msg = sb.toString();
 				// The payload is JSON with a fresh messageId from DefaultUUIDGenerator and the
 				// rejoined text as message.
-				final StompFrame frame = new StompFrame(StompCommand.MESSAGE);
+				final StompFrame frame = new StompFrame(StompCommand.SEND);
 				frame.getHeader().addHeader(StompHeaders.DESTINATION, query);
 
 				final MessageModel model = new MessageModel();

@@ -53,6 +53,7 @@ class JobsTest {
 			await(out, "Message received: \\{\"messageId\":\"[0-9a-f-]{36}\",\"message\":\"hello world \"}");
 			keys.write("unsub /topic/a\nsend /topic/a gone\nsend news still\n".getBytes());
 			await(out, "Message received: .*still");
+			await(out, "Message: SEND");
 			keys.write("exit\n".getBytes());
 			console.get();
 			assertTrue(out.toString().endsWith(":1000\n"));
@@ -75,7 +76,7 @@ class JobsTest {
 			subscription.setId("1");
 			subscription.setDestination(() -> "t");
 			assertEquals(client.subscribe(subscription), client.getTopic("t"));
-			final Future sent = client.sendAsync("MESSAGE\ndestination:t\ncontent-type:application/octet-stream\n\nbytes\0");
+			final Future sent = client.sendAsync("SEND\ndestination:t\ncontent-type:application/octet-stream\n\nbytes\0");
 			client.flush();
 			assertTrue(sent.isDone());
 			assertEquals("bytes", received.take());

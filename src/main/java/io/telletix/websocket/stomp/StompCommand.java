@@ -9,6 +9,7 @@ public enum StompCommand {
 	CONNECTED,
 	SUBSCRIBE,
 	UNSUBSCRIBE,
+	SEND,
 	MESSAGE,
 	ERROR
 }
