@@ -41,8 +41,7 @@ public class CommandLineRunner {
 
 	public static void main(String[] args) throws Exception {
 
-		final CommandLineRunner cli = new CommandLineRunner();
-		cli.run();
+		new CommandLineRunner().run();
 	}
 
 	/**
