@@ -163,7 +163,7 @@ public class CommandLineRunner {
 				});
 
 				client.unsubscribe(subscription);
-			} if ("send".equalsIgnoreCase(cmd)) {
+			} else if ("send".equalsIgnoreCase(cmd)) {
 
 				final StringBuilder sb = new StringBuilder();
 				// Words after the query are rejoined, each followed by one space, so "send q a b"
